@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the MPAndroidChart library, which no registry here serves: a small replacement
+ * written for this app, with only the members that its History screen calls.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+public interface ILineDataSet {
+}
