@@ -384,16 +384,18 @@ public class HistoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // Only the temperature layout is inflated here, so setupTemperatureChart must run before
-        // any fetch because the parsers draw into temperatureChart.
+        // The layout holds both charts. Each setup must run before its fetch because the parsers
+        // draw into temperatureChart and fuelChart.
         View view = inflater.inflate(R.layout.tab_history_temperatures, container, false);
 
         try {
             view = setupTemperatureChart(view);
+            view = setupFuelChart(view);
 
             // The day period is loaded first to match the setupDay formatter installed by
-            // setupTemperatureChart.
+            // setupTemperatureChart and setupFuelChart.
             fetchTemperatureData("day");
+            fetchFuelData("day");
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
 
