@@ -70,6 +70,7 @@ public class HistoryFragmentTest {
         activity.findViewById(R.id.month_temperature_button).performClick();
         int days = now.getActualMaximum(Calendar.DAY_OF_MONTH);
         assertEquals(String.valueOf((now.get(Calendar.DAY_OF_MONTH) + days - 1) % days), chart.getXAxis().formatter.getFormattedValue(28, chart.getXAxis()));
+        Server.await(() -> charts.get("month_data").startsWith("["));
 
         activity.findViewById(R.id.week_fuel_button).performClick();
         assertFalse(activity.findViewById(R.id.week_fuel_button).isEnabled());

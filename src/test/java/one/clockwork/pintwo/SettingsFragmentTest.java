@@ -27,7 +27,11 @@ public class SettingsFragmentTest {
         Server.logIn();
         activity = Robolectric.setupActivity(NavigationActivity.class);
         activity.findViewById(R.id.nav_settings).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Opening sends both modes as they are; let those replies land first.
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         preferences = new Config(activity, "preferences");
     }
 
