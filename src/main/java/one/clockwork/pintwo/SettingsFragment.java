@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public class SettingsFragment extends Fragment implements CompoundButton.OnCheckedChangeListener {
 
     /**
-     * Set only by the arcs' change listeners. The temperature requests read these fields when
-     * their thread runs.
+     * Set only by the arcs' change listeners. The 45 floor is applied to them on release, before
+     * the temperature request's thread starts.
      */
     private int equipment_temperature;
     private int boiler_temperature;
@@ -143,8 +143,11 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
                 @Override
                 public void onStopTrackingTouch(SeekArc seekArc) {
-                    // The request runs on a new thread, one per release. It reads
-                    // equipment_temperature when it runs, not the value at the moment of release.
+                    // Releasing below 45 moves the arc back to 45 before the request is sent.
+                    if (equipment_temperature < 45) {
+                        seekArc.setProgress(45);
+                    }
+                    // The request runs on a new thread, one per release.
                     Runnable runnable = new Runnable() {
                         public void run(){
                             try {
@@ -181,12 +184,6 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                         }
                     };
                     new Thread(runnable).start();
-
-                    // Releasing below 45 moves the arc back to 45. The request thread is started
-                    // before this and reads the field on its own.
-                    if (equipment_temperature < 45) {
-                        seekArc.setProgress(45);
-                    }
                 }
             });
         } else if (is_channel && !is_manual) { // Отключить обработчики при управлении ЦО по расписанию
@@ -226,11 +223,14 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
                 @Override
                 public void onStopTrackingTouch(SeekArc seekArc) {
+                    if (boiler_temperature < 45) {
+                        seekArc.setProgress(45);
+                    }
                     Runnable runnable = new Runnable() {
                         public void run(){
                             try {
                                 // Same flow as the ch arc, but it writes boiler_temperature. The
-                                // 45 floor below applies here too.
+                                // 45 floor above applies here too.
                                 api.setPreferences("boiler_temperature", String.valueOf(boiler_temperature), new VolleyCallback() {
                                     @Override
                                     public void onSuccess(JSONArray result) {
@@ -262,10 +262,6 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                         }
                     };
                     new Thread(runnable).start();
-
-                    if (boiler_temperature < 45) {
-                        seekArc.setProgress(45);
-                    }
                 }
             });
         } else if (!is_channel && !is_manual) { // Отключить обработчики при управлении ГВС по расписанию

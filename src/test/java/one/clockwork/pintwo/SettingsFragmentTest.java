@@ -80,7 +80,11 @@ public class SettingsFragmentTest {
 
         drag(R.id.seekArc_ch, true);
         assertEquals("45°C", text(R.id.seekArcProgress_ch));
+        Server.await(() -> !preferences.get("equipment_temperature").equals("50"));
+        assertEquals("45", preferences.get("equipment_temperature"));
         drag(R.id.seekArc_hws, true);
         assertEquals("45°C", text(R.id.seekArcProgress_hws));
+        Server.await(() -> !preferences.get("boiler_temperature").equals("50"));
+        assertEquals("45", preferences.get("boiler_temperature"));
     }
 }
