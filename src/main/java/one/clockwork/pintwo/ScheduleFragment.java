@@ -302,12 +302,12 @@ public class ScheduleFragment extends Fragment {
         JSONObject object = new JSONObject();
         JSONObject data = new JSONObject();
 
-        // Start from the stored heating schedule; changed days are overwritten below
+        // Start from the stored schedule of this type; changed days are overwritten below
         for (int i = 0; i < 7; i++) {
             JSONObject day = new JSONObject();
             try {
-                day.put("from", Integer.valueOf(config_sch.get(days[i] + "_ch_from")));
-                day.put("to", Integer.valueOf(config_sch.get(days[i] + "_ch_to")));
+                day.put("from", Integer.valueOf(config_sch.get(days[i] + "_" + type + "_from")));
+                day.put("to", Integer.valueOf(config_sch.get(days[i] + "_" + type + "_to")));
                 // is_eco is always the string "true", never a boolean.
                 day.put("is_eco", "true");
                 data.put(days[i], day);

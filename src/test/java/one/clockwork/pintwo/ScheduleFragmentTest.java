@@ -57,7 +57,7 @@ public class ScheduleFragmentTest {
     }
 
     @Test
-    public void theWeekLoadsFromTheServerIntoBarsLabelsAndStore() throws Exception {
+    public void theWeekLoadsFromTheServerIntoBarsLabelsAndStoreAndAnEarlySaveSendsIt() throws Exception {
         JSONObject week = new JSONObject().put("mon", new JSONObject().put("from", 7).put("to", 21).put("is_eco", "true"));
         for (String day : new String[]{"tue", "wed", "thu", "fri", "sat", "sun"}) {
             week.put(day, new JSONObject().put("from", 8).put("to", 20).put("is_eco", "true"));
@@ -73,6 +73,16 @@ public class ScheduleFragmentTest {
         Config schedule = new Config(activity, "schedule");
         assertEquals("7", schedule.get("mon_hws_from"));
         assertEquals("22", schedule.get("sun_ch_to"));
+
+        // Reopened, a hot-water save made before the week's reply sends the stored hot-water week.
+        activity.findViewById(R.id.nav_history).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.nav_schedule).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("Эконом с 8:00 до 20:00", text(R.id.sch_hws_sun_data));
+        activity.findViewById(R.id.saveButtonHws).performClick();
+        Server.await(() -> "Расписание обновлено".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("20", server("hws")[1].getJSONObject("sun").getString("to"));
     }
 
     @Test
