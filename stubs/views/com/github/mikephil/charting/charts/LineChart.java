@@ -130,7 +130,7 @@ public class LineChart extends View {
         plotLeft = 3 * text;
         plotRight = getWidth() - 3 * text;
         float top = text, bottom = getHeight() - 4 * text;
-        float xSpan = Math.max(xMax - xMin, 1e-6f), ySpan = Math.max(topValue - bottomValue, 1e-6f);
+        float ySpan = Math.max(topValue - bottomValue, 1e-6f);
 
         // Y labels: each axis's bounds on its own side.
         paint.setTextAlign(Paint.Align.RIGHT);
@@ -149,7 +149,7 @@ public class LineChart extends View {
         }
         for (int k = 0; k == 0 || (step > 0 && xMin + k * step <= xMax + step / 1000); k++) {
             float value = xMin + k * step;
-            float x = plotLeft + (plotRight - plotLeft) * (value - xMin) / xSpan;
+            float x = screenX(value);
             if (xAxis.formatter != null) {
                 canvas.drawText(xAxis.formatter.getFormattedValue(value, xAxis), x, bottom + 1.5f * text, paint);
             }
@@ -171,7 +171,7 @@ public class LineChart extends View {
             paint.setStrokeWidth(2 * density);
             Path path = new Path();
             for (Entry entry : set.entries) {
-                float x = plotLeft + (plotRight - plotLeft) * (entry.getX() - xMin) / xSpan;
+                float x = screenX(entry.getX());
                 float y = bottom - (bottom - top) * (entry.getY() - bottomValue) / ySpan;
                 if (path.isEmpty()) {
                     path.moveTo(x, y);
@@ -191,7 +191,7 @@ public class LineChart extends View {
 
             if (!Float.isNaN(highlightX) && set.highlightEnabled && set.drawHighlightIndicators) {
                 paint.setColor(set.highlightColor);
-                float x = plotLeft + (plotRight - plotLeft) * (highlightX - xMin) / xSpan;
+                float x = screenX(highlightX);
                 canvas.drawLine(x, top, x, bottom, paint);
                 paint.setColor(set.color);
             }
@@ -204,6 +204,11 @@ public class LineChart extends View {
             legendX += 3 * text + paint.measureText(set.label);
         }
         paint.setStrokeWidth(0);
+    }
+
+    /** Where an x value stands on screen, in the plot's range that the last drawing set. */
+    private float screenX(float value) {
+        return plotLeft + (plotRight - plotLeft) * (value - xMin) / Math.max(xMax - xMin, 1e-6f);
     }
 
     private static String format(float value) {
