@@ -215,9 +215,9 @@ public class SignupActivity extends AppCompatActivity {
      * Валидация e-mail
      */
     private Boolean validateEmail(String email) {
-        // The address must have a local part, then one letters-only domain label and a 2–3 letter
-        // ending. A four-letter ending or a dotted subdomain fails.
-        Pattern pattern = Pattern.compile("^[(a-zA-Z-0-9-\\_\\+\\.)]+@[(a-z-A-z)]+\\.[(a-zA-z)]{2,3}$");
+        // The address must have a local part, then one or more dot-separated domain labels of
+        // letters, digits and hyphens, and an ending of two or more letters.
+        Pattern pattern = Pattern.compile("^[(a-zA-Z-0-9-\\_\\+\\.)]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]{2,}$");
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }

@@ -75,9 +75,9 @@ public class SignupActivityTest {
         assertEquals("Пароль не может быть меньше 5 символов", toastAfterSignUp());
         fill("Ив", "mail", "12345", "other");
         assertEquals("Пожалуйста, укажите Ваше имя", toastAfterSignUp());
-        fill("Иван", "a@b.info", "12345", "other");
+        fill("Иван", "a@b_c.ru", "12345", "other");
         assertEquals("Пожалуйста, укажите Ваш e-mail адрес", toastAfterSignUp());
-        fill("Иван", "a.b+c@mail.ru", "12345", "other");
+        fill("Иван", "a.b+c@mail2.spb.info", "12345", "other");
         assertEquals("Пароли не совпадают", toastAfterSignUp());
         assertTrue(activity.findViewById(R.id.signup).isEnabled());
     }
