@@ -160,8 +160,9 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                                     }
                                     @Override
                                     public void onError(String result) {
-                                        // Unlike the switch callbacks, these error toasts do not
-                                        // catch a NullPointerException from a null getActivity().
+                                        // A reply arriving after detach has no activity to show
+                                        // its toast in.
+                                        if (getActivity() == null) return;
                                         Toast toast = Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();
@@ -240,6 +241,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                                     }
                                     @Override
                                     public void onError(String result) {
+                                        if (getActivity() == null) return;
                                         Toast toast = Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();

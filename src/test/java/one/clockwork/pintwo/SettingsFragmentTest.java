@@ -1,6 +1,7 @@
 package one.clockwork.pintwo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,13 +9,19 @@ import android.view.MotionEvent;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.triggertrap.seekarc.SeekArc;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -86,5 +93,26 @@ public class SettingsFragmentTest {
         assertEquals("45°C", text(R.id.seekArcProgress_hws));
         Server.await(() -> !preferences.get("boiler_temperature").equals("50"));
         assertEquals("45", preferences.get("boiler_temperature"));
+    }
+
+    @Test
+    public void aTemperatureErrorArrivingAfterLeavingSettingsIsDropped() throws Exception {
+        SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_content);
+        AtomicReference<Request<?>> sent = new AtomicReference<>();
+        AtomicBoolean answered = new AtomicBoolean();
+        settings.api.queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                sent.set(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request == sent.get()) {
+                answered.set(true);
+            }
+        });
+        new Token(activity).set("expired");
+
+        drag(R.id.seekArc_ch, false);
+        activity.findViewById(R.id.nav_history).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Server.await(answered::get);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
