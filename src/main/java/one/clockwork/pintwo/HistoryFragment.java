@@ -194,7 +194,7 @@ public class HistoryFragment extends Fragment {
         dataSet1.setHighlightEnabled(true);
         dataSet1.setDrawHighlightIndicators(true);
 
-        dataSet2.setHighLightColor(Color.RED);
+        dataSet1.setHighLightColor(Color.RED);
         dataSet2.setHighlightEnabled(true);
         dataSet2.setDrawHighlightIndicators(true);
         dataSet2.setHighLightColor(Color.BLUE);
