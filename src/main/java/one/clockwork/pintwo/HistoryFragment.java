@@ -534,12 +534,12 @@ public class HistoryFragment extends Fragment {
         int[] values = new int[len];
         int[] numbers = new int[len];
         for (int i = 0; i < numbers.length; i++) {
-            values[i] = i;
+            values[i] = i + 1;
         }
 
-        // Because values[i] == i, this rotation gives numbers[k] == (today + k) % len. For
-        // example, in a 30-day month on day 10, numbers[0] is 10, numbers[2] is 12 and numbers[29]
-        // is 9.
+        // Because values[i] == i + 1, this rotation gives numbers[k] == (today + k) % len + 1, so
+        // the days run from 1 to len and numbers[len - 1] is today. For example, in a 30-day month
+        // on day 10, numbers[0] is 11, numbers[2] is 13 and numbers[29] is 10.
         int iterator = 0, today = calendar.get(Calendar.DAY_OF_MONTH);
         for (int i = today; i < today + numbers.length; i++) {
             numbers[iterator] = i < numbers.length

@@ -68,8 +68,7 @@ public class HistoryFragmentTest {
         String[] weekdays = {"вс", "пн", "вт", "ср", "чт", "пт", "сб"};
         assertEquals(weekdays[now.get(Calendar.DAY_OF_WEEK) - 1], chart.getXAxis().formatter.getFormattedValue(6, chart.getXAxis()));
         activity.findViewById(R.id.month_temperature_button).performClick();
-        int days = now.getActualMaximum(Calendar.DAY_OF_MONTH);
-        assertEquals(String.valueOf((now.get(Calendar.DAY_OF_MONTH) + days - 1) % days), chart.getXAxis().formatter.getFormattedValue(28, chart.getXAxis()));
+        assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), chart.getXAxis().formatter.getFormattedValue(28, chart.getXAxis()));
         Server.await(() -> charts.get("month_data").startsWith("["));
 
         activity.findViewById(R.id.week_fuel_button).performClick();
