@@ -27,10 +27,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mail = (EditText)findViewById(R.id.main_mail);
-        password = (EditText)findViewById(R.id.main_password);
+        mail = findViewById(R.id.main_mail);
+        password = findViewById(R.id.main_password);
 
-        login = (Button)findViewById(R.id.main_login);
+        login = findViewById(R.id.main_login);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        signUp = (Button)findViewById(R.id.main_signup);
+        signUp = findViewById(R.id.main_signup);
         signUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -217,7 +217,7 @@ public class ScheduleFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_schedule, container, false);
 
-        tabHost = (TabHost) view.findViewById(R.id.tab_host_schedule);
+        tabHost = view.findViewById(R.id.tab_host_schedule);
         // A TabHost looked up by id must be set up before addTab.
         tabHost.setup();
 
@@ -236,8 +236,8 @@ public class ScheduleFragment extends Fragment {
 
         YandexMetrica.reportEvent("Viewed Screens", "{\"screen\":\"Расписание\"}");
 
-        economChButton = (Button) view.findViewById(R.id.economChButton);
-        comfortChButton = (Button) view.findViewById(R.id.comfortChButton);
+        economChButton = view.findViewById(R.id.economChButton);
+        comfortChButton = view.findViewById(R.id.comfortChButton);
 
         // Labels use the stored preference strings as they are, without parsing.
         economChButton.setText(getString(R.string.schedule_eco).concat(" ").concat(config_pref.get("econom_equipment_temperature")).concat(getString(R.string.cl)));
@@ -254,8 +254,8 @@ public class ScheduleFragment extends Fragment {
             }
         });
 
-        economHwsButton = (Button) view.findViewById(R.id.economHwsButton);
-        comfortHwsButton = (Button) view.findViewById(R.id.comfortHwsButton);
+        economHwsButton = view.findViewById(R.id.economHwsButton);
+        comfortHwsButton = view.findViewById(R.id.comfortHwsButton);
 
         economHwsButton.setText(getString(R.string.schedule_eco).concat(" ").concat(config_pref.get("econom_boiler_temperature")).concat(getString(R.string.cl)));
         comfortHwsButton.setText(getString(R.string.schedule_cmf).concat(" ").concat(config_pref.get("comfort_boiler_temperature")).concat(getString(R.string.cl)));
@@ -271,7 +271,7 @@ public class ScheduleFragment extends Fragment {
             }
         });
 
-        saveButtonCh = (Button) view.findViewById(R.id.saveButtonCh);
+        saveButtonCh = view.findViewById(R.id.saveButtonCh);
         saveButtonCh.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 // Sends the in-memory temperatures, which showAlert keeps equal to the stored ones
@@ -281,7 +281,7 @@ public class ScheduleFragment extends Fragment {
             }
         });
 
-        saveButtonHws = (Button) view.findViewById(R.id.saveButtonHws);
+        saveButtonHws = view.findViewById(R.id.saveButtonHws);
         saveButtonHws.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 saveSchedule("hws", dataHws, String.valueOf(economHws), String.valueOf(comfortHws));
@@ -528,11 +528,11 @@ public class ScheduleFragment extends Fragment {
 
         for (int i = 0; i < 7; i++) {
 
-            schedule_ch[i] = (RangeBar) view.findViewById(schedule_ch_id[i]);
-            schedule_ch_data[i] = (TextView) view.findViewById(schedule_ch_data_id[i]);
+            schedule_ch[i] = view.findViewById(schedule_ch_id[i]);
+            schedule_ch_data[i] = view.findViewById(schedule_ch_data_id[i]);
 
-            schedule_hws[i] = (RangeBar) view.findViewById(schedule_hws_id[i]);
-            schedule_hws_data[i] = (TextView) view.findViewById(schedule_hws_data_id[i]);
+            schedule_hws[i] = view.findViewById(schedule_hws_id[i]);
+            schedule_hws_data[i] = view.findViewById(schedule_hws_data_id[i]);
 
             // NumberFormatException extends IllegalArgumentException, so a missing or non-numeric
             // stored hour lands here. In that case the rest of this day's setup in the try is

@@ -86,7 +86,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         view = setupSeekArc_ch(view);
         view = setupSeekArc_hws(view);
 
-        tabHost=(TabHost)view.findViewById(R.id.tabHost);
+        tabHost=view.findViewById(R.id.tabHost);
         // A TabHost found with findViewById needs setup() before addTab, or adding a tab throws.
         tabHost.setup();
 
@@ -279,8 +279,8 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         }
     }
     private View setupSeekArc_ch(View view) {
-        mSeekArcCh = (SeekArc) view.findViewById(R.id.seekArc_ch);
-        mSeekArcProgressCh = (TextView) view.findViewById(R.id.seekArcProgress_ch);
+        mSeekArcCh = view.findViewById(R.id.seekArc_ch);
+        mSeekArcProgressCh = view.findViewById(R.id.seekArcProgress_ch);
 
         // Stored values are strings. parseInt throws NumberFormatException unless the stored text
         // is a plain integer.
@@ -288,7 +288,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         // This first label ends in a newline. Labels set while dragging do not.
         mSeekArcProgressCh.setText(config_pref.get("equipment_temperature").concat("°C\n"));
 
-        switch_ch = (Switch) view.findViewById(R.id.switch_ch);
+        switch_ch = view.findViewById(R.id.switch_ch);
         if (null != switch_ch) {
             switch_ch.setOnCheckedChangeListener(this);
         }
@@ -309,14 +309,14 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         return view;
     }
     private View setupSeekArc_hws(View view) {
-        mSeekArcHws = (SeekArc) view.findViewById(R.id.seekArc_hws);
-        mSeekArcProgressHws = (TextView) view.findViewById(R.id.seekArcProgress_hws);
+        mSeekArcHws = view.findViewById(R.id.seekArc_hws);
+        mSeekArcProgressHws = view.findViewById(R.id.seekArcProgress_hws);
 
         // Same parsing rule as the ch arc: the stored string must be a plain integer.
         mSeekArcHws.setProgress(Integer.parseInt(config_pref.get("boiler_temperature")));
         mSeekArcProgressHws.setText(config_pref.get("boiler_temperature").concat("°C"));
 
-        switch_hws = (Switch) view.findViewById(R.id.switch_hws);
+        switch_hws = view.findViewById(R.id.switch_hws);
         if (null != switch_hws) {
             switch_hws.setOnCheckedChangeListener(this);
         }

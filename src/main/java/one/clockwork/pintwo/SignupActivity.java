@@ -45,13 +45,13 @@ public class SignupActivity extends AppCompatActivity {
         YandexMetrica.reportEvent("Viewed Screens", "{\"screen\":\"Регистрация\"}");
 
         // Текстовые поля для заполнения
-        user = (EditText)findViewById(R.id.user_name);
-        mail = (EditText)findViewById(R.id.user_mail);
-        city = (EditText)findViewById(R.id.user_city);
-        tz = (Spinner)findViewById(R.id.user_tz);
-        equipment = (EditText)findViewById(R.id.user_equipment);
-        password = (EditText)findViewById(R.id.user_password);
-        passwordAgain = (EditText)findViewById(R.id.user_password_again);
+        user = findViewById(R.id.user_name);
+        mail = findViewById(R.id.user_mail);
+        city = findViewById(R.id.user_city);
+        tz = findViewById(R.id.user_tz);
+        equipment = findViewById(R.id.user_equipment);
+        password = findViewById(R.id.user_password);
+        passwordAgain = findViewById(R.id.user_password_again);
 
         // Читаем таймзону устройства для Spinner
         String current_tz = TimeZone.getTimeZone(TimeZone.getDefault().getID()).getDisplayName(false, TimeZone.SHORT);
@@ -61,7 +61,7 @@ public class SignupActivity extends AppCompatActivity {
         int spinnerPosition = myAdap.getPosition(current_tz);
         tz.setSelection(spinnerPosition);
 
-        signUp = (Button)findViewById(R.id.signup);
+        signUp = findViewById(R.id.signup);
         signUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
