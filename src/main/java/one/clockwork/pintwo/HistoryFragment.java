@@ -138,7 +138,7 @@ public class HistoryFragment extends Fragment {
 
                         }
                         @Override
-                        public void onSuccess(JSONObject result, JSONObject statusCode){
+                        public void onSuccess(JSONObject result, JSONObject other){
 
                         }
                         @Override
@@ -424,8 +424,8 @@ public class HistoryFragment extends Fragment {
         // The hour labels are rotated so that numbers[0] is the current hour. At 22:00, numbers
         // reads 22:00, 23:00, 00:00, 01:00 and so on. The else branch wraps indexes 24..46 back
         // into 0..22.
-        int iterator = 0, today = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        for (int i = today; i < today + numbers.length; i++) {
+        int iterator = 0, hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        for (int i = hour; i < hour + numbers.length; i++) {
             try {
                 numbers[iterator] = i < numbers.length
                         ? values[i]

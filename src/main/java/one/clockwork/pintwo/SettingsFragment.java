@@ -354,11 +354,11 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     @Override
-    public void onCheckedChanged (CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged (CompoundButton compoundButton, boolean isChecked) {
         // One listener serves both switches and dispatches on the view id.
         switch (compoundButton.getId()) {
             case R.id.switch_ch:
-                if (b) {
+                if (isChecked) {
                     // Управление ЦО ручное, включаем обработчики
                     makeEnabled(true, true);
                     YandexMetrica.reportEvent("Committed Actions", "{\"action\":\"Включил ручное управление ЦО\"}");
@@ -370,7 +370,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 try {
                     // Checked (manual) is stored as "0", matching the check in setupSeekArc_ch.
                     // Unlike the temperature requests, this call is made on the calling thread.
-                    api.setPreferences("is_schedule_ch", b ? "0" : "1", new VolleyCallback() {
+                    api.setPreferences("is_schedule_ch", isChecked ? "0" : "1", new VolleyCallback() {
                         @Override
                         public void onSuccess(JSONArray result) {
                         }
@@ -410,7 +410,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 break;
 
             case R.id.switch_hws:
-                if (b) {
+                if (isChecked) {
                     // Управление ГВС ручное, включаем обработчики
                     makeEnabled(false, true);
                     YandexMetrica.reportEvent("Committed Actions", "{\"action\":\"Включил ручное управление ГВС\"}");
@@ -421,7 +421,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 }
                 try {
                     // Same mapping as ch: checked sends "0", unchecked sends "1".
-                    api.setPreferences("is_schedule_hws", b ? "0" : "1", new VolleyCallback() {
+                    api.setPreferences("is_schedule_hws", isChecked ? "0" : "1", new VolleyCallback() {
                         @Override
                         public void onSuccess(JSONArray result) {
                         }
